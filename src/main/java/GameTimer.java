@@ -24,6 +24,9 @@ public class GameTimer extends TimerTask {
 	}
 
 	public void run() {
+		// 一時停止中、ゲーム終了後は進めない
+		if (gameMain.gameFlag != 0)
+			return;
 		count++;
 
 		if (count <= 20)
@@ -149,7 +152,7 @@ public class GameTimer extends TimerTask {
 								gameMain.gameCanvas.gameEffects.vibrate();
 								gameMain.gameCanvas.gameEffects.eachSound(9);
 							}
-							if (count - delay == 70) {
+							if (count - delay >= 70) {
 								gameMain.gameCanvas.endFlag = false;
 							}
 						}
@@ -231,9 +234,11 @@ public class GameTimer extends TimerTask {
 							else
 								gameMain.gameCanvas.gameCount = 7;
 
-							if (count - delay == 60)
+							if (count - delay == 60) {
+								gameMain.gameCanvas.gameEffects.vibrate();
 								gameMain.gameCanvas.gameEffects.eachSound(9);
-							if (count - delay == 70) {
+							}
+							if (count - delay >= 70) {
 								gameMain.gameCanvas.endFlag = false;
 							}
 						}

@@ -117,6 +117,11 @@ public class TitleCanvas extends FullCanvas implements CommandListener
         {
             gameMain.display.setCurrent(menuList);
         }
+		/* Left Soft Key : Show How to Play */
+		else if(keyCode == -6)
+		{
+			gameMain.display.setCurrent(new Helper(gameMain));
+		}
     }
 
     /*
