@@ -127,12 +127,14 @@ public class GameCanvas extends FullCanvas {
 	}
 
 	protected void keyPressed(int keyCode) {
-		if ((gameCount == 6) && (endFlag == false)) {
+		// ゲーム終了中はキーロック
+		if (endFlag == true)
+			return;
+
+		if (gameCount == 6) {
 			// ゲームオーバー画面 : キーでハイスコアへ
 			gameMain.gameFlag = 9;
 			gameMain.gameControl();
-		} else if (endFlag == true) {
-			// ゲーム終了中はキーロック
 		} else if (keyCode == -7) {
 			// 一時停止してメニューへ
 			gameMain.gameFlag = 1;
@@ -142,18 +144,18 @@ public class GameCanvas extends FullCanvas {
 			if ((stageFlag > 1) && (keyCode <= -1) && (keyCode >= -5))
 				keyCode = "28465".charAt(-keyCode - 1);
 
-			if ((keyCode < 49) || (keyCode > 57)) {
-				// 数字キー以外は何もしない
-			} else if (stageFlag == 1) {
-				keyNumber = keyCode - 48;
-				bullet--;
-			} else if (keyCode == 53) {
-				fireFlag = true;
-				bullet--;
-			} else {
-				// 照準を動かす (1,3,7,9 は斜め)
-				x = Math.max(0, Math.min(176, x + ((keyCode - 49) % 3 - 1) * 8));
-				y = Math.max(0, Math.min(168, y + ((keyCode - 49) / 3 - 1) * 8));
+			if ((keyCode >= 49) && (keyCode <= 57)) {
+				if (stageFlag == 1) {
+					keyNumber = keyCode - 48;
+					bullet--;
+				} else if (keyCode == 53) {
+					fireFlag = true;
+					bullet--;
+				} else {
+					// 照準を動かす (1,3,7,9 は斜め)
+					x = Math.max(0, Math.min(176, x + ((keyCode - 49) % 3 - 1) * 8));
+					y = Math.max(0, Math.min(168, y + ((keyCode - 49) / 3 - 1) * 8));
+				}
 			}
 		}
 	}
