@@ -299,6 +299,8 @@ public class JustImpactTest {
 		endStage(19); // under 20 at stage 2
 		assertTrue(out.toString().indexOf("DeviceControl.startVibra") >= 0);
 		assertTrue(out.toString().indexOf("Sound.play: 900 Hz") >= 0);
+		tick(); // the game over screen waits for a key
+		tick();
 		gameMain.gameCanvas.keyPressed(49);
 		ScoreBoard board = (ScoreBoard) shown();
 		assertEquals(2, board.rank);
