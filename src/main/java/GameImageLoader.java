@@ -128,6 +128,7 @@ public class GameImageLoader {
 		score = Image.createImage("/img/score.png");
 	   
 		} catch (IOException e){
+			e.printStackTrace();
 		}
 	}
 		

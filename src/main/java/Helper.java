@@ -35,6 +35,7 @@ class Helper extends FullCanvas {
 			commandImg = Image.createImage("/img/menu/command.png");
 			
 			} catch (IOException e){
+				e.printStackTrace();
 			}
 	}
 	
@@ -64,8 +65,8 @@ class Helper extends FullCanvas {
 
 	public void paint(Graphics gr) {
 		gr.setColor(0);
-		gr.fillRect(0, 0, 128, 128);
-		gr.drawImage(commandImg, 119, 128, Graphics.RIGHT | Graphics.BOTTOM);
+		gr.fillRect(0, 0, 176, 208);
+		gr.drawImage(commandImg, 176, 208, Graphics.RIGHT | Graphics.BOTTOM);
 		
 		gr.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN,
 				Font.SIZE_SMALL));
@@ -79,9 +80,9 @@ class Helper extends FullCanvas {
 			gr.drawString("match targets.", 5, 16, Graphics.LEFT
 					| Graphics.TOP);
 			
-			gr.drawImage(stageImg[0],64,70,Graphics.HCENTER | Graphics.VCENTER);
-			gr.drawImage(stageImg[1],64,73,Graphics.HCENTER | Graphics.VCENTER);
-			gr.drawString("1/2",64,115,Graphics.HCENTER | Graphics.TOP);
+			gr.drawImage(stageImg[0],88,70,Graphics.HCENTER | Graphics.VCENTER);
+			gr.drawImage(stageImg[1],88,73,Graphics.HCENTER | Graphics.VCENTER);
+			gr.drawString("1/2",88,115,Graphics.HCENTER | Graphics.TOP);
 			break;
 		case 1:
 			gr.drawString("Num Keys:Move", 15, 3, Graphics.LEFT
@@ -89,8 +90,8 @@ class Helper extends FullCanvas {
 			gr.drawString("Num_5 : Fire", 15, 16, Graphics.LEFT
 					| Graphics.TOP);
 			
-			gr.drawImage(stageImg[2],64,70,Graphics.HCENTER | Graphics.VCENTER);
-			gr.drawString("2/2",64,115,Graphics.HCENTER | Graphics.TOP);
+			gr.drawImage(stageImg[2],88,70,Graphics.HCENTER | Graphics.VCENTER);
+			gr.drawString("2/2",88,115,Graphics.HCENTER | Graphics.TOP);
 			break;
 
 		}

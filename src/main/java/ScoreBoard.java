@@ -25,6 +25,7 @@ public class ScoreBoard extends FullCanvas {
 			//コマンド画像
 			commandImg = Image.createImage("/img/menu/command.png");
 			} catch (IOException e){
+				e.printStackTrace();
 			}
 			
 	}

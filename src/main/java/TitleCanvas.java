@@ -75,7 +75,7 @@ public class TitleCanvas extends FullCanvas implements CommandListener
             copyImg = Image.createImage("/img/menu/copy.png");
         }
 		catch(IOException e)
-        { 	  }
+        { 	e.printStackTrace();  }
 
 		/* Set up menu */
 		menuList = new List("Menu", Choice.IMPLICIT);
