@@ -42,9 +42,19 @@ public class JustImpactTest {
 		midlet.destroyApp(true);
 	}
 
-	/* what the phone shows, once the display has taken it */
+	/* what the phone shows, once the display's queue has run up to here */
 	Displayable shown() throws InterruptedException {
-		Thread.sleep(100);
+		final Object done = new Object();
+		synchronized (done) {
+			gameMain.display.callSerially(new Runnable() {
+				public void run() {
+					synchronized (done) {
+						done.notify();
+					}
+				}
+			});
+			done.wait(5000);
+		}
 		return gameMain.display.getCurrent();
 	}
 
