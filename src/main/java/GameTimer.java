@@ -1,7 +1,5 @@
 import java.util.TimerTask;
 
-import javax.microedition.lcdui.Canvas;
-
 /**
  * ゲーム部分の制御を行うクラス
  *
@@ -255,7 +253,7 @@ public class GameTimer extends TimerTask {
 			}
 		}
 
-		((Canvas) gameMain.gameCanvas).repaint();
+		gameMain.gameCanvas.repaint();
 	}
 
 	/**
