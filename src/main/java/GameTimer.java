@@ -29,11 +29,11 @@ public class GameTimer extends TimerTask {
 
 		if (count <= 20)
 			gameMain.gameCanvas.gameCount = 0;
-		else if (count <= (10 * 3))
+		else if (count <= 30)
 			gameMain.gameCanvas.gameCount = 4;
-		else if (count <= ((10 * 3) + 8))
+		else if (count <= 38)
 			gameMain.gameCanvas.gameCount = 5;
-		else if (count <= ((10 * 4) + 5))
+		else if (count <= 45)
 			gameMain.gameCanvas.gameCount = 2;
 		
 		else {
