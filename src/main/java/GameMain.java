@@ -63,7 +63,7 @@ public class GameMain {
 			gameTimer.count = 0;
 			gameTimer.delay = 0;
 			gameTimer.bulletFlag = false;
-			gameTimer.gameCount = false;
+			gameTimer.delayFlag = false;
 			display.setCurrent(gameCanvas);
 			gameFlag = 0;
 		} else if (gameFlag == 9) {

@@ -13,7 +13,7 @@ public class GameTimer extends TimerTask {
 	int score;
 	int delayNum;
 	boolean bulletFlag;
-	boolean gameCount;
+	boolean delayFlag;
 
 	public GameTimer(GameMain gameMain) {
 		this.gameMain = gameMain;
@@ -102,8 +102,8 @@ public class GameTimer extends TimerTask {
 						gameMain.gameCanvas.timeFlag = true;
 					} else {
 						// ターゲットが全て消えたら次のパターンのターゲットを生成
-						if (gameCount == false) {
-							gameCount = true;
+						if (delayFlag == false) {
+							delayFlag = true;
 							delayNum = 0;
 						} else
 							delayNum++;
@@ -116,7 +116,7 @@ public class GameTimer extends TimerTask {
 						if (delayNum >= 4) {
 							gameMain.gameCanvas.targetFlag = 0;
 							delay = count;
-							gameCount = false;
+							delayFlag = false;
 						}
 
 						gameMain.gameCanvas.timeFlag = true;
