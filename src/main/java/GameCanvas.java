@@ -216,7 +216,7 @@ public class GameCanvas extends FullCanvas {
 		g.drawImage(gameImg.bottom, 0, 168, Graphics.TOP | Graphics.LEFT);
 		g.drawImage(gameImg.timeImg, 4, 172, Graphics.TOP | Graphics.LEFT);
 		gameImg.drawNumber(g, timeNum[stageFlag], 60, 172, 2);
-		g.drawImage(gameImg.score, 4, 190, Graphics.TOP | Graphics.LEFT);
+		g.drawImage(gameImg.scoreImg, 4, 190, Graphics.TOP | Graphics.LEFT);
 		gameImg.drawNumber(g, gameMain.stageScoreBoard[stageFlag - 1], 60, 190, 3);
 		g.drawImage(gameImg.bulletImg, 104, 172, Graphics.TOP | Graphics.LEFT);
 		gameImg.drawNumber(g, bullet, 140, 172, 2);

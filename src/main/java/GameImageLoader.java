@@ -39,10 +39,10 @@ public class GameImageLoader {
 	Image tree_2;
 	
 	//銃弾
-	Image bullet;
+	Image bullet1Img;
 	
 	//SCORE
-	Image score;
+	Image scoreImg;
 	
 	//底
 	Image bottom;
@@ -123,9 +123,9 @@ public class GameImageLoader {
 		tree_1 = Image.createImage("/img/tree_1.png");
 		tree_2 = Image.createImage("/img/tree_2.png");
 		//銃弾
-		bullet = Image.createImage("/img/bullet_1.png");
+		bullet1Img = Image.createImage("/img/bullet_1.png");
 		//SCORE
-		score = Image.createImage("/img/score.png");
+		scoreImg = Image.createImage("/img/score.png");
 	   
 		} catch (IOException e){
 			e.printStackTrace();
