@@ -11,7 +11,7 @@ class Helper extends FullCanvas {
 	//　ゲーム制御用のコントロールクラスを定義
 	GameMain gameMain;
 
-	int control;
+	int page;
 	
 	//ステージの画面説明画像
 	Image stageImg[] = new Image[3];
@@ -23,7 +23,7 @@ class Helper extends FullCanvas {
 		if (gameMain.gameImg != null)
 			gameMain.gameImg = null;
 			
-		this.control = 0;
+		this.page = 0;
 		this.gameMain = gameMain;
 		
 		try {
@@ -47,19 +47,19 @@ class Helper extends FullCanvas {
 			}
 			gameMain.display.setCurrent(gameMain.titleCanvas.menuList);
 		} else if (keyCode == -6) {
-			if (this.control == 1) {
-				this.control = 0;
+			if (this.page == 1) {
+				this.page = 0;
 				System.gc();
 				if (gameMain.titleCanvas == null) {
 					gameMain.titleCanvas = new TitleCanvas(gameMain);
 				}
 				gameMain.display.setCurrent(gameMain.titleCanvas.menuList);
 			} else
-				this.control = 1;
+				this.page = 1;
 		} else if (keyCode == -1)
-			this.control = 0;
+			this.page = 0;
 		else if (keyCode == -2)
-			this.control = 1;
+			this.page = 1;
 		repaint();
 	}
 
@@ -73,7 +73,7 @@ class Helper extends FullCanvas {
 		
 		gr.setColor(254, 255, 255);
 
-		switch (this.control) {
+		switch (this.page) {
 		case 0:
 			gr.drawString("Push buttons that", 5, 3, Graphics.LEFT
 					| Graphics.TOP);

@@ -126,9 +126,9 @@ public class JustImpactTest {
 	public void leftSoftKeyOpensTheTwoPagesOfHelp() throws Exception {
 		gameMain.titleCanvas.keyPressed(-6);
 		Helper helper = (Helper) shown();
-		assertEquals(0, helper.control);
+		assertEquals(0, helper.page);
 		helper.keyPressed(-2);
-		assertEquals(1, helper.control);
+		assertEquals(1, helper.page);
 		helper.keyPressed(-6);
 		assertSame(gameMain.titleCanvas.menuList, shown());
 	}
