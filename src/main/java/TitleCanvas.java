@@ -129,7 +129,7 @@ public class TitleCanvas extends FullCanvas implements CommandListener
 	 */
     public void commandAction(Command c, Displayable d)
     {
-		if(c == menuList.SELECT_COMMAND)
+		if(c == List.SELECT_COMMAND)
 		{
 			if(d == menuList) // Main Menu
             {
